@@ -1,0 +1,7 @@
+package com.fenlabex.majalah.webview;
+
+public enum GestureTarget {
+    WEBVIEW,
+    CENTRAL,
+    UNKNOWN
+}
