@@ -1,5 +1,6 @@
 package com.fenlabex.majalah.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 /**
@@ -14,7 +15,7 @@ public class Entitlement {
 
 	@Override
 	public String toString() {
-		return Objects.toStringHelper(this)
+		return MoreObjects.toStringHelper(this)
 			.add("productId", productId)
 			.add("type", type)
 			.add("subscriberId", subscriberId)

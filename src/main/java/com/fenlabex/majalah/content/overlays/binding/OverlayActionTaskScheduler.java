@@ -170,7 +170,7 @@ class OverlayActionTaskScheduler {
             public void run() {
                 OverlayActionTaskScheduler.this.onTaskComplete(runnable, id);
             }
-        }, MoreExecutors.sameThreadExecutor());
+        }, MoreExecutors.directExecutor());
         wrapper = new Wrapper(task, id, event);
         return wrapper;
     }

@@ -1,0 +1,8 @@
+package com.fenlabex.majalah.foliomodel;
+
+/**
+ * An image (PNG, JPEG) asset.
+ */
+public class RasterAsset extends Asset
+{
+}
