@@ -13,6 +13,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -50,12 +51,16 @@ public class ViewerDatabaseConfigUtilTest {
 				tables.toString());
 
 		Folio folio = DataTests.folio("local-1", "Majalah", "12", "com.fenlabex.12", new Date(0));
-		folio.persist();
+		folio.setContent(DataTests.key(), new File("/data/folio"), Arrays.asList("cover", "story"));
 		dao.clearObjectCache();
 		Folio loaded = dao.queryForId("local-1");
 		assertEquals("server-local-1", loaded.getId());
 		assertEquals("12", loaded.getFolioNumber());
 		assertEquals(768, loaded.getTargetDimensions().narrowDimension);
+		assertEquals(true, loaded.isViewable());
+		assertEquals("story", loaded.getArticles().get(1).getId());
+		assertSame(loaded, loaded.getArticles().get(1).getFolio());
+		assertEquals(new File("/data/folio/story"), loaded.getArticles().get(1).getRoot());
 	}
 
 	private static String withoutDate(String config) {

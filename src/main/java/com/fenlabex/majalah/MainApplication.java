@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.fenlabex.majalah.library.operation.OperationFactory;
 import com.fenlabex.majalah.utils.Version;
 
 import dagger.ObjectGraph;
@@ -32,6 +33,8 @@ public class MainApplication extends Application {
 		_applicationGraph = ObjectGraph.create(new MainModule(this));
 		// Fills the static @Inject fields of the module's staticInjections, once per graph.
 		_applicationGraph.injectStatics();
+		// Archives whose rows outlived the last run are resumed once per start.
+		_applicationGraph.get(OperationFactory.class).resumePersistedOperations();
 	}
 
 	public static MainApplication getApplication() {

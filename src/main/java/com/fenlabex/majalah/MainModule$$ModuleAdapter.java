@@ -32,6 +32,7 @@ public final class MainModule$$ModuleAdapter extends ModuleAdapter<MainModule> {
    * Members keys ("members/" + the runtime class name) that ObjectGraph.inject accepts.
    */
   private static final String[] INJECTS = {
+    "members/com.fenlabex.majalah.library.operation.OperationFactory",
     "members/com.fenlabex.majalah.LibraryActivity",
     "members/com.fenlabex.majalah.NativeLibraryFragment",
     "members/com.fenlabex.majalah.folioview.FolioActivity",
@@ -39,8 +40,11 @@ public final class MainModule$$ModuleAdapter extends ModuleAdapter<MainModule> {
     "members/com.fenlabex.majalah.library.settings.StorageSelectorFragment",
     "members/com.fenlabex.majalah.library.model.LibraryViewModel",
     "members/com.fenlabex.majalah.folioview.controller.ArticleViewController",
+    "members/com.fenlabex.majalah.folioview.controller.FolioViewController",
     "members/com.fenlabex.majalah.folioview.controller.ArticleContentViewController",
     "members/com.fenlabex.majalah.content.overlays.ImagePanOverlayView",
+    "members/com.fenlabex.majalah.content.overlays.VideoOverlayView",
+    "members/com.fenlabex.majalah.content.overlays.ImageSequenceOverlayView",
     "members/com.fenlabex.majalah.content.HtmlAssetView",
     "members/com.fenlabex.majalah.content.overlays.web.WebOverlayView",
     "members/com.fenlabex.majalah.jsapi.LibraryApiMediator",
@@ -58,6 +62,7 @@ public final class MainModule$$ModuleAdapter extends ModuleAdapter<MainModule> {
     BaseFolioDownload.class,
     BaseSectionDownload.class,
     FolioViewUtils.class,
+    com.fenlabex.majalah.model.Folio.class,
   };
   private static final Class<?>[] INCLUDES = {
   };

@@ -5,11 +5,14 @@ import android.content.Context;
 import com.fenlabex.majalah.auth.AuthenticationProvider;
 import com.fenlabex.majalah.content.HtmlAssetView;
 import com.fenlabex.majalah.content.overlays.ImagePanOverlayView;
+import com.fenlabex.majalah.content.overlays.ImageSequenceOverlayView;
+import com.fenlabex.majalah.content.overlays.VideoOverlayView;
 import com.fenlabex.majalah.content.overlays.web.WebOverlayView;
 import com.fenlabex.majalah.entitlement.EntitlementService;
 import com.fenlabex.majalah.folioview.FolioActivity;
 import com.fenlabex.majalah.folioview.controller.ArticleContentViewController;
 import com.fenlabex.majalah.folioview.controller.ArticleViewController;
+import com.fenlabex.majalah.folioview.controller.FolioViewController;
 import com.fenlabex.majalah.folioview.controller.FolioViewUtils;
 import com.fenlabex.majalah.jsapi.LibraryApiMediator;
 import com.fenlabex.majalah.jsapi.ReadingApiMediator;
@@ -19,8 +22,10 @@ import com.fenlabex.majalah.library.operation.BaseSectionDownload;
 import com.fenlabex.majalah.library.operation.DownloadManager;
 import com.fenlabex.majalah.library.operation.DownloadManagerImpl;
 import com.fenlabex.majalah.library.operation.FolioArchive;
+import com.fenlabex.majalah.library.operation.OperationFactory;
 import com.fenlabex.majalah.library.settings.SettingsActivity;
 import com.fenlabex.majalah.library.settings.StorageSelectorFragment;
+import com.fenlabex.majalah.model.Folio;
 import com.fenlabex.majalah.webview.DpsWebViewClient;
 import com.fenlabex.majalah.webview.DpsWebViewGestureListener;
 import com.fenlabex.majalah.webview.DpsWebViewJavascriptInterface;
@@ -40,6 +45,7 @@ import dagger.Provides;
  */
 @Module(
 		injects = {
+				OperationFactory.class,
 				LibraryActivity.class,
 				NativeLibraryFragment.class,
 				FolioActivity.class,
@@ -47,8 +53,11 @@ import dagger.Provides;
 				StorageSelectorFragment.class,
 				LibraryViewModel.class,
 				ArticleViewController.class,
+				FolioViewController.class,
 				ArticleContentViewController.class,
 				ImagePanOverlayView.class,
+				VideoOverlayView.class,
+				ImageSequenceOverlayView.class,
 				HtmlAssetView.class,
 				WebOverlayView.class,
 				LibraryApiMediator.class,
@@ -61,7 +70,8 @@ import dagger.Provides;
 				FolioArchive.class,
 				BaseFolioDownload.class,
 				BaseSectionDownload.class,
-				FolioViewUtils.class
+				FolioViewUtils.class,
+				Folio.class
 		}
 )
 public class MainModule {

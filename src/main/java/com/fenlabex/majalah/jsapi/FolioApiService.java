@@ -2,6 +2,7 @@ package com.fenlabex.majalah.jsapi;
 
 import com.fenlabex.majalah.debug.log.DpsLog;
 import com.fenlabex.majalah.debug.log.DpsLogCategory;
+import com.fenlabex.majalah.library.operation.Operation;
 import com.fenlabex.majalah.model.Folio;
 import com.fenlabex.majalah.model.PropertyChange;
 import com.fenlabex.majalah.signal.Signal;
@@ -52,7 +53,20 @@ public abstract class FolioApiService extends JsApiService {
 	 * The JSON that JavaScript holds for a folio.
 	 */
 	protected JSONObject getFolioJson(Folio folio) throws JSONException {
-		throw new UnsupportedOperationException("see issue 5");
+		JSONObject json = new JSONObject();
+		json.put("id", folio.getId());
+		json.put("productId", folio.getProductId());
+		json.put("title", folio.getMagazineTitle());
+		json.put("folioNumber", folio.getFolioNumber());
+		json.put("publicationDate", folio.getDate() == null ? null : folio.getDate().getTime());
+		json.put("price", folio.getPrice());
+		json.put("entitlementType", folio.getEntitlementType());
+		json.put("isFree", folio.isFree());
+		json.put("isViewable", folio.isViewable());
+		// The operation running on the folio, e.g. "FolioDownload"; JSONObject.NULL when idle.
+		Operation<?> operation = folio.getCurrentStateChangingOperation();
+		json.put("currentTransaction", operation == null ? JSONObject.NULL : operation.getClass().getSimpleName());
+		return json;
 	}
 
 	/**

@@ -34,7 +34,8 @@ public class Article extends OperationOwner<Article>
 
    private volatile ArticleDescriptor _descriptor = null;
    private String _namedAnchor = null;
-   private ScrollPosition _scrollPosition = ScrollPosition.BEGINNING;
+   private volatile ScrollPosition _scrollPosition = ScrollPosition.BEGINNING;
+   private volatile int _page = 0;
 
    /**
     * Constructor for ORMLite.
@@ -103,6 +104,23 @@ public class Article extends OperationOwner<Article>
    public ScrollPosition getScrollPosition()
    {
       return _scrollPosition;
+   }
+
+   /**
+    * Sets where the reader shows the article: its first page, its last page, or (MIDDLE) the given page.
+    */
+   public void setScrollPosition(ScrollPosition scrollPosition, int page)
+   {
+      _scrollPosition = scrollPosition;
+      _page = page;
+   }
+
+   /**
+    * @return The page index shown when the scroll position is MIDDLE
+    */
+   public int getPage()
+   {
+      return _page;
    }
 
    /**

@@ -133,6 +133,20 @@ public class Folio extends OperationOwner<Folio> implements Persistable
       firePropertyChanges(changed.toArray(new String[changed.size()]));
    }
 
+   /**
+    * Sets how the reader is entitled to this folio (null when not entitled), and signals it when
+    * it changed.
+    * 
+    * @param key The key of the calling operation
+    * @param entitlementType The entitlement type
+    */
+   public void setEntitlementType(Operation.Key key, String entitlementType)
+   {
+      List<String> changed = new ArrayList<String>();
+      _entitlementType = _changed(changed, "entitlementType", _entitlementType, entitlementType);
+      firePropertyChanges(changed.toArray(new String[changed.size()]));
+   }
+
    private static <V> V _changed(List<String> changed, String propertyName, V oldValue, V newValue)
    {
       if (oldValue == null ? newValue != null : !oldValue.equals(newValue))

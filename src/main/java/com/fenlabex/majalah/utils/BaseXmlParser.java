@@ -50,6 +50,8 @@ public abstract class BaseXmlParser {
 			case XmlPullParser.END_TAG:
 				depth--;
 				break;
+			case XmlPullParser.END_DOCUMENT:
+				throw new XmlPullParserException("The document ends inside an element", parser, null);
 			}
 		}
 	}

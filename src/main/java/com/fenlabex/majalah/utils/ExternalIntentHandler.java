@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.fenlabex.majalah.analytics.TrackerService;
+import com.fenlabex.majalah.analytics.UrlDestination;
 import com.fenlabex.majalah.foliomodel.parser.OverlayType;
 
 import javax.inject.Inject;
@@ -15,10 +17,12 @@ import javax.inject.Singleton;
 @Singleton
 public class ExternalIntentHandler {
 	private final Context _context;
+	private final TrackerService _trackerService;
 
 	@Inject
-	public ExternalIntentHandler(Context context) {
+	public ExternalIntentHandler(Context context, TrackerService trackerService) {
 		_context = context;
+		_trackerService = trackerService;
 	}
 
 	/**
@@ -34,6 +38,14 @@ public class ExternalIntentHandler {
 	 * Returns false when no activity can view it.
 	 */
 	public boolean handleUriWithAnalytics(Uri uri, String overlayId, OverlayType overlayType) {
-		throw new UnsupportedOperationException("see issue 5");
+		if (!canHandleUri(uri)) {
+			return false;
+		}
+		_trackerService.trackURLClicks(uri.toString(), UrlDestination.EXTERNAL_APPLICATION, overlayId, overlayType);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		// The application context starts it, outside any activity's task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		_context.startActivity(intent);
+		return true;
 	}
 }

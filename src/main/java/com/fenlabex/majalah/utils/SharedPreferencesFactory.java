@@ -1,5 +1,8 @@
 package com.fenlabex.majalah.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -9,7 +12,20 @@ import javax.inject.Singleton;
 @Singleton
 public class SharedPreferencesFactory {
 
+	private final Context _context;
+
 	@Inject
-	public SharedPreferencesFactory() {
+	public SharedPreferencesFactory(Context context) {
+		_context = context;
 	}
+
+	/**
+	 * @return the preferences that the services keep their state in (the reader's token, the
+	 * selected storage, the tracking switch).
+	 */
+	public SharedPreferences getSharedPreferences() {
+		return _context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+	}
+
+	private static final String PREFERENCES_NAME = "majalah";
 }

@@ -1,5 +1,7 @@
 package com.fenlabex.majalah.utils;
 
+import android.os.StatFs;
+
 import java.io.File;
 
 /**
@@ -20,6 +22,14 @@ public class StorageLocation
 		_volumeId = volumeId;
 	}
 
+	/**
+	 * The folder that downloads go to.
+	 */
+	public File getRoot()
+	{
+		return _root;
+	}
+
 	public boolean isInternal()
 	{
 		return _volumeId == null;
@@ -32,12 +42,15 @@ public class StorageLocation
 
 	public long getTotalBytes()
 	{
-		return _root.getTotalSpace();
+		return new StatFs(_root.getPath()).getTotalBytes();
 	}
 
+	/**
+	 * The bytes that the app may still write to the location's file system.
+	 */
 	public long getFreeBytes()
 	{
-		return _root.getUsableSpace();
+		return new StatFs(_root.getPath()).getAvailableBytes();
 	}
 
 	public boolean canWrite()

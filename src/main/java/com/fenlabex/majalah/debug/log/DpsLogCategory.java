@@ -5,6 +5,7 @@ package com.fenlabex.majalah.debug.log;
  */
 public enum DpsLogCategory
 {
+	ANALYTICS,
 	DATABASE,
 	DISTRIBUTION,
 	DOWNLOAD,

@@ -10,7 +10,9 @@ import com.fenlabex.majalah.signal.collection.SignalingMap;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -48,6 +50,25 @@ public class LibraryModel extends OperationOwner<LibraryModel>
    public SignalingMap<String, Folio> getFolios()
    {
       return _folios;
+   }
+
+   /**
+    * Adds the given folios to the library (not to the database).
+    * 
+    * @param key The key of the calling operation
+    * @param folios The folios to add
+    */
+   public void addFolios(Operation.Key key, List<Folio> folios)
+   {
+      Map<String, Folio> added = new HashMap<String, Folio>();
+      for (Folio folio : folios)
+      {
+         added.put(folio.getLocalStorageId(), folio);
+      }
+      synchronized (_folios)
+      {
+         _folios.putAll(added);
+      }
    }
 
    /**

@@ -216,7 +216,7 @@ public class LibraryViewModel {
 
     @Override
     public void onDispatch(Operation<FolioDownloadProgress> operation) {
-
+      updateDisplayableFoliosAsync();
     }
   };
 
@@ -224,7 +224,7 @@ public class LibraryViewModel {
 
     @Override
     public void onDispatch(Operation<Void> operation) {
-
+      updateDisplayableFoliosAsync();
     }
   };
 

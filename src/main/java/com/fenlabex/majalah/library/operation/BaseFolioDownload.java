@@ -83,4 +83,15 @@ public abstract class BaseFolioDownload<T> extends Operation<T>
    {
       super(true);
    }
+
+   /**
+    * Sets the folio to download, which also becomes the owner of this operation.
+    * 
+    * @param folio The folio
+    */
+   public void setFolio(Folio folio)
+   {
+      _folio = folio;
+      setOwner(folio);
+   }
 }

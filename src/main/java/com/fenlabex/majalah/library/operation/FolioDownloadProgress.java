@@ -12,4 +12,19 @@ public class FolioDownloadProgress extends DownloadProgress
    {
       super(totalBytes);
    }
+
+   /**
+    * Returns a new progress with this one's total and the given counts; a download reports a new
+    * object at each step.
+    * 
+    * @param bytesDownloaded The bytes of the archive fetched so far
+    * @param bytesExtracted The bytes extracted from the archive so far
+    * @return The new progress
+    */
+   FolioDownloadProgress withBytes(long bytesDownloaded, long bytesExtracted)
+   {
+      FolioDownloadProgress progress = new FolioDownloadProgress(getTotalBytes());
+      override(progress, null, bytesDownloaded, bytesExtracted, null);
+      return progress;
+   }
 }

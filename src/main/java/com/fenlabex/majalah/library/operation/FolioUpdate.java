@@ -3,10 +3,11 @@ package com.fenlabex.majalah.library.operation;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * {@link Operation} for the download of a newer version of a folio that is on the device.
+ * {@link Operation} for the download of a newer version of a folio that is on the device: the
+ * whole folio is fetched again and its content replaces the old one.
  */
 @DatabaseTable
-public class FolioUpdate extends BaseFolioDownload<FolioDownloadProgress>
+public class FolioUpdate extends FolioDownload
 {
    /**
     * Protected constructor; called from provider.
@@ -14,12 +15,5 @@ public class FolioUpdate extends BaseFolioDownload<FolioDownloadProgress>
    protected FolioUpdate()
    {
       super();
-   }
-
-   @Override
-   protected void doWork()
-         throws Throwable
-   {
-      throw new UnsupportedOperationException("see issue 4");
    }
 }

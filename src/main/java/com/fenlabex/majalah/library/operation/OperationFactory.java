@@ -2,6 +2,7 @@ package com.fenlabex.majalah.library.operation;
 
 import com.fenlabex.majalah.debug.log.DpsLog;
 import com.fenlabex.majalah.debug.log.DpsLogCategory;
+import com.fenlabex.majalah.library.model.LibraryModel;
 import com.fenlabex.majalah.model.Article;
 import com.fenlabex.majalah.model.Folio;
 
@@ -28,6 +29,16 @@ public class OperationFactory
    MembersInjector<FolioArchive> _folioArchiveInjector;
    @Inject
    MembersInjector<ArticleParse> _articleParseInjector;
+   @Inject
+   MembersInjector<LibraryUpdate> _libraryUpdateInjector;
+   @Inject
+   MembersInjector<SignOut> _signOutInjector;
+   @Inject
+   MembersInjector<FolioDownload> _folioDownloadInjector;
+   @Inject
+   DownloadManager _downloadManager;
+   @Inject
+   LibraryModel _libraryModel;
 
    @Inject
    public OperationFactory()
@@ -45,6 +56,54 @@ public class OperationFactory
       FolioArchive archive = _folioArchiveProvider.get();
       archive.setFolio(folio);
       return _start(archive);
+   }
+
+   /**
+    * Reads the catalogue into the library.
+    * 
+    * @return The running update
+    */
+   public LibraryUpdate createLibraryUpdate()
+   {
+      return _startOnLibrary(new LibraryUpdate(), _libraryUpdateInjector);
+   }
+
+   /**
+    * Downloads the given folio.
+    * 
+    * @param folio The folio
+    * @return The running download
+    */
+   public FolioDownload createFolioDownload(Folio folio)
+   {
+      FolioDownload download = new FolioDownload();
+      _folioDownloadInjector.injectMembers(download);
+      download.setFolio(folio);
+      _operationManager.add(download);
+      download.postConstruct();
+      // the download queue starts it when it reaches the top
+      _downloadManager.monitor(download);
+      return download;
+   }
+
+   /**
+    * Signs the reader out.
+    * 
+    * @return The running sign-out
+    */
+   public SignOut createSignOut()
+   {
+      return _startOnLibrary(new SignOut(), _signOutInjector);
+   }
+
+   /**
+    * Injects and starts a library-wide operation, which the library model owns.
+    */
+   private <O extends Operation<?>> O _startOnLibrary(O operation, MembersInjector<O> injector)
+   {
+      injector.injectMembers(operation);
+      operation.setOwner(_libraryModel);
+      return _start(operation);
    }
 
    /**

@@ -3,10 +3,11 @@ package com.fenlabex.majalah.library.operation;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * {@link Operation} for the download of a newer version of a section that is on the device.
+ * {@link Operation} for the download of a newer version of a section that is on the device; it
+ * fetches like a {@link SectionDownload}.
  */
 @DatabaseTable
-public class SectionUpdate extends BaseSectionDownload
+public class SectionUpdate extends SectionDownload
 {
    /**
     * Protected constructor; called from provider.
@@ -14,12 +15,5 @@ public class SectionUpdate extends BaseSectionDownload
    protected SectionUpdate()
    {
       super();
-   }
-
-   @Override
-   protected void doWork()
-         throws Throwable
-   {
-      throw new UnsupportedOperationException("see issue 4");
    }
 }
