@@ -1,3 +1,4 @@
+// Stand-in for the distribution, direct-entitlement, logging and analytics servers (see README).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

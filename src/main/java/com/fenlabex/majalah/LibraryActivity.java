@@ -50,6 +50,10 @@ public class LibraryActivity extends DpsActivity {
 	private final Signal.Handler<Boolean> _authenticationChangedHandler = new Signal.Handler<Boolean>() {
 		@Override
 		public void onDispatch(Boolean isAuthenticated) {
+			// The reader's entitlements reach the folios through a library update.
+			if (isAuthenticated) {
+				_operationFactory.createLibraryUpdate();
+			}
 			_threadUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -143,6 +143,8 @@ public class LibraryActivityTest {
 		_activity.onPrepareOptionsMenu(menu);
 		assertTrue(menu.findItem(R.id.menu_sign_out).isVisible());
 		assertFalse(menu.findItem(R.id.menu_sign_in).isVisible());
+		// the reader's entitlement makes the paid folio downloadable
+		waitFor(() -> rows(_activity).get(2).equals("Majalah Plus 1 | Download"));
 
 		shadowOf(_activity).clickMenuItem(R.id.menu_sign_out);
 		waitFor(() -> !_activity._entitlementService.isAuthenticated());
@@ -197,6 +199,8 @@ public class LibraryActivityTest {
 		JSONObject authentication = sent(_webView, "_update").getJSONObject(0).getJSONObject("update");
 		assertTrue(authentication.getBoolean("isUserAuthenticated"));
 		assertEquals("token-reader", authentication.getString("token"));
+		// the library update that sign-in starts has reached the list (and the page) before the next calls
+		waitFor(() -> rows(_activity).get(2).equals("Majalah Plus 1 | Download"));
 
 		call("settingsService", "{'method':'displaySettingsDialog'}");
 		assertEquals(SettingsActivity.class.getName(),

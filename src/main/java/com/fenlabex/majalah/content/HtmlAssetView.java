@@ -26,7 +26,6 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 	public static final String READING_API_INTERFACE_NAME = "readingBridge";
 
 	private final HtmlAsset _asset;
-	private final ContentType _contentType;
 	private final String _namedAnchor;
 	private final boolean _isTrustedContent;
 	private final ActivityLifecycleService _activityLifecycleService;
@@ -50,7 +49,6 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 			ActivityLifecycleService activityLifecycleService) {
 		super(context, null);
 		_asset = asset;
-		_contentType = contentType;
 		_namedAnchor = namedAnchor;
 		_isTrustedContent = isTrustedContent;
 		_activityLifecycleService = activityLifecycleService;

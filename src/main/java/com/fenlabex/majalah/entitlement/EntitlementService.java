@@ -50,7 +50,6 @@ public class EntitlementService implements AuthenticationProvider {
 	@Inject
 	LoggingService _loggingService;
 
-	private final BackgroundExecutor _executor;
 	private final SharedPreferencesFactory _sharedPreferencesFactory;
 	private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
 	private final SignalFactory.SignalImpl<String> _tokenChangedSignal;
@@ -59,7 +58,6 @@ public class EntitlementService implements AuthenticationProvider {
 	@Inject
 	public EntitlementService(SignalFactory signalFactory, BackgroundExecutor executor,
 			SharedPreferencesFactory sharedPreferencesFactory) {
-		_executor = executor;
 		_sharedPreferencesFactory = sharedPreferencesFactory;
 		_authenticationChangedSignal = signalFactory.createSignal();
 		_tokenChangedSignal = signalFactory.createSignal();

@@ -113,21 +113,27 @@ public class NavigationController {
 
 	/**
 	 * Opens an http or file URI, in the app or outside it: in the app, a browser dialog over the
-	 * current activity shows it; outside, the activity the system picks for viewing it.
+	 * current activity shows it; outside, the activity the system picks for viewing it. May be
+	 * called off the UI thread (the web views' JavaScript interface calls it).
 	 */
-	public void handleUri(Uri uri, boolean openInApp) {
-		Activity activity = MainApplication.getCurrentActivity();
-		if (openInApp && activity != null) {
-			WebView webView = new WebView(activity);
-			webView.setWebViewClient(new InAppBrowserClient());
-			webView.loadUrl(uri.toString());
-			Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-			dialog.setContentView(webView);
-			dialog.show();
-		} else {
-			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			_context.startActivity(intent);
-		}
+	public void handleUri(final Uri uri, final boolean openInApp) {
+		_threadUtils.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Activity activity = MainApplication.getCurrentActivity();
+				if (openInApp && activity != null) {
+					WebView webView = new WebView(activity);
+					webView.setWebViewClient(new InAppBrowserClient());
+					webView.loadUrl(uri.toString());
+					Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+					dialog.setContentView(webView);
+					dialog.show();
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					_context.startActivity(intent);
+				}
+			}
+		});
 	}
 }
