@@ -144,9 +144,11 @@ public class WebContentTest {
 		assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, "http://127.0.0.1:1/b"));
 		assertEquals("http://127.0.0.1:1/b", shadowOf(browser).getLastLoadedUrl());
 
-		WebOverlayView overlay = (WebOverlayView) content.getChildAt(1);
+		ViewGroup holder = (ViewGroup) content.getChildAt(1);
+		WebOverlayView overlay = (WebOverlayView) holder.getChildAt(0);
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
-		OverlayTests.tap(overlay);
+		// the tap reaches the hidden overlay through the page, as a reader's would
+		OverlayTests.tap(holder);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		assertEquals("http://127.0.0.1:1/page.html", shadowOf(overlay).getLastLoadedUrl());
 		DataTests.waitFor(() -> _server.getAnalyticsHits().contains(

@@ -2,7 +2,9 @@ package com.fenlabex.majalah.content.overlays.web;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.fenlabex.majalah.content.delegates.IContentLifecycle;
 import com.fenlabex.majalah.content.overlays.IOverlayView;
@@ -53,12 +55,24 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
     private final WebviewOverlay _overlay;
     private final Tracker _tracker = new Tracker();
     private final OverlayLifecycleDelegate _lifecycleDelegate;
+    /**
+     * Holds the overlay in its bounds. A hidden view gets no touches from its parent, so the holder
+     * hands them on: a tap on the hidden overlay loads it.
+     */
+    private final FrameLayout _holder;
 
     public WebOverlayView(Context context, Article article, WebviewOverlay overlay, SignalFactory signalFactory) {
         super(context, overlay.id);
         _article = article;
         _overlay = overlay;
         setVisibility(INVISIBLE);
+        _holder = new FrameLayout(context) {
+            @Override public boolean onTouchEvent(MotionEvent event) {
+                return WebOverlayView.this.getVisibility() != VISIBLE && WebOverlayView.this.onTouchEvent(event);
+            }
+        };
+        _holder.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
 
         _lifecycleDelegate = new OverlayLifecycleDelegate(this, null, signalFactory) {
             // The page shows while the overlay loads.
@@ -106,7 +120,7 @@ public class WebOverlayView extends DpsAbstractWebView implements IOverlayView {
     }
 
     @Override public View getView() {
-        return this;
+        return _holder;
     }
 
     @Override public IContentLifecycle getLifecycleDelegate() {
