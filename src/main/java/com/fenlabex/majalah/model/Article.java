@@ -90,6 +90,14 @@ public class Article extends OperationOwner<Article>
    }
 
    /**
+    * Sets the anchor that the article's HTML content is to be scrolled to when it is next shown.
+    */
+   public synchronized void setNamedAnchor(String namedAnchor)
+   {
+      _namedAnchor = namedAnchor;
+   }
+
+   /**
     * Returns the anchor that the article's HTML content is to be scrolled to, and forgets it.
     * 
     * @return The named anchor, or null

@@ -341,6 +341,9 @@ public class FolioActivityTest {
 		activity._navigationController.handleNavToUri(Uri.parse("navto://a1"));
 		assertEquals(0, folioView(activity).getScrollX());
 		assertEquals((int) (1024 * SCALE), scrollView.getScrollY());
+		// a fragment that is no page is a named anchor of the article's HTML
+		activity._navigationController.handleNavToUri(Uri.parse("navto://a1#intro"));
+		assertEquals("intro", activity._viewModel.getCurrentFolio().getArticles().get(0).getAndResetNamedAnchor());
 	}
 
 	@Test

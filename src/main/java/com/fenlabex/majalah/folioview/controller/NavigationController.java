@@ -105,8 +105,12 @@ public class NavigationController {
 	}
 
 	private void navigateTo(Article article, Uri uri) {
-		if (uri.getFragment() != null) {
-			article.setScrollPosition(ScrollPosition.MIDDLE, Integer.parseInt(uri.getFragment()));
+		String fragment = uri.getFragment();
+		if (fragment != null && fragment.matches("\\d+")) {
+			article.setScrollPosition(ScrollPosition.MIDDLE, Integer.parseInt(fragment));
+		} else if (fragment != null) {
+			// a named anchor of the article's HTML content
+			article.setNamedAnchor(fragment);
 		}
 		_folioViewController.setCurrentArticle(_folioViewController.indexOf(article));
 	}
