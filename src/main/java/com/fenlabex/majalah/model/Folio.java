@@ -2,6 +2,7 @@ package com.fenlabex.majalah.model;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 import com.fenlabex.majalah.debug.log.DpsLog;
 import com.fenlabex.majalah.debug.log.DpsLogCategory;
@@ -215,7 +216,7 @@ public class Folio extends OperationOwner<Folio> implements Persistable
          throws SQLException
    {
       Dao<Article, Integer> articleDao = _persistenceManager.createDao(Article.class);
-      articleDao.delete(articleDao.queryForEq("folioId", _localStorageId));
+      articleDao.delete(articleDao.queryForEq("folioId", new SelectArg(_localStorageId)));
    }
 
    private static void _delete(File file)
@@ -248,7 +249,7 @@ public class Folio extends OperationOwner<Folio> implements Persistable
          List<Article> articles = articleDao.queryBuilder()
                .orderBy("articleIndex", true)
                .where()
-               .eq("folioId", _localStorageId)
+               .eq("folioId", new SelectArg(_localStorageId))
                .query();
          for (Article article : articles)
          {

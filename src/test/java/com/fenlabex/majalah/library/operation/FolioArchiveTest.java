@@ -17,6 +17,7 @@ import dagger.ObjectGraph;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -113,6 +114,24 @@ public class FolioArchiveTest {
 
 		assertTrue(graph.get(LibraryModel.class).getFolios().isEmpty());
 		assertEquals(0, Folio.getDao().countOf());
+	}
+
+	@Test
+	public void folioWithAQuoteInItsIdKeepsToItsOwnArticles() throws Exception {
+		ObjectGraph graph = DataTests.graph();
+		DataTests.downloadedFolio(graph, _folder.getRoot(), Arrays.asList("a1", "a2"));
+		Folio quoted = DataTests.folio("x'or'1'='1", "Majalah", "2", "com.fenlabex.f2", new Date());
+		quoted.setContent(DataTests.key(), _folder.newFolder("quoted"), Arrays.asList("b1"));
+		graph.get(LibraryModel.class).getFolios().put(quoted.getLocalStorageId(), quoted);
+		Folio.getDao().clearObjectCache();
+		assertEquals(1, Folio.getDao().queryForId("x'or'1'='1").getArticles().size());
+
+		FolioArchive archive = graph.get(OperationFactory.class).createFolioArchive(quoted);
+		waitForRowGone(archive);
+
+		assertEquals(OperationState.COMPLETED, archive.getState());
+		Folio.getDao().clearObjectCache();
+		assertEquals(2, Folio.getDao().queryForId("f1").getArticles().size());
 	}
 
 	@Test
