@@ -26,7 +26,7 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 	public static final String READING_API_INTERFACE_NAME = "readingBridge";
 
 	private final HtmlAsset _asset;
-	private final String _namedAnchor;
+	private String _namedAnchor;
 	private final boolean _isTrustedContent;
 	private final ActivityLifecycleService _activityLifecycleService;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
@@ -69,6 +69,17 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Shows the page at the named anchor: a loaded page is loaded there again, otherwise it loads
+	 * there when it comes near.
+	 */
+	public void setNamedAnchor(String namedAnchor) {
+		_namedAnchor = namedAnchor;
+		if (isContentLoaded()) {
+			loadContent();
+		}
 	}
 
 	/**

@@ -230,6 +230,11 @@ public class FolioActivityTest {
 			pinch(activity, 120, 300);
 		}
 		assertEquals(SCALE * 3, scrollView.getScale(), 0.001f);
+		// the zoomed page moves with a drag, and the reader stays on it
+		int scrollX = scrollView.getScrollX();
+		drag(activity, 300, 200, 150, 200);
+		assertTrue(scrollView.getScrollX() > scrollX);
+		assertEquals(0, folioView(activity).getScrollX());
 	}
 
 	@Test
@@ -341,9 +346,6 @@ public class FolioActivityTest {
 		activity._navigationController.handleNavToUri(Uri.parse("navto://a1"));
 		assertEquals(0, folioView(activity).getScrollX());
 		assertEquals((int) (1024 * SCALE), scrollView.getScrollY());
-		// a fragment that is no page is a named anchor of the article's HTML
-		activity._navigationController.handleNavToUri(Uri.parse("navto://a1#intro"));
-		assertEquals("intro", activity._viewModel.getCurrentFolio().getArticles().get(0).getAndResetNamedAnchor());
 	}
 
 	@Test

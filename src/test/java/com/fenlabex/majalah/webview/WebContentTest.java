@@ -12,6 +12,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -125,8 +127,15 @@ public class WebContentTest {
 		assertEquals(ReadyState.FULL, tile.getLifecycleDelegate().getReadyState());
 
 		DpsWebViewJavascriptInterface page = (DpsWebViewJavascriptInterface) shadow.getJavascriptInterface("dpsWebView");
-		page.jsEvent("touchmove", 5, 5, 0, -10, true);
+		// a drag that the page reports handled is not the reader's: the page stays
+		ViewGroup folioView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		page.jsEvent("touchmove", 300, 200, -240, 0, true);
 		assertFalse(_graph.get(FolioViewGestureDetector.class).isDpsHandlingPointer());
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 180, 200, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 200, 0));
+		assertEquals(0, folioView.getScrollX());
 		// the page has nothing to scroll
 		assertFalse(page.api15CanScroll(5, 5, 0, -10));
 		ComponentName mail = new ComponentName("com.example.mail", "Mail");
@@ -154,10 +163,14 @@ public class WebContentTest {
 		DataTests.waitFor(() -> _server.getAnalyticsHits().contains(
 				"event=URL_CLICK&url=http://127.0.0.1:1/page.html&destination=IN_WEB_VIEWER&overlayId=w&overlayType=WEBVIEW"));
 
-		ViewGroup folioView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		page.openInNewWindow("navto://a2");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(folioView.getWidth(), folioView.getScrollX());
+		// back to a1 at a named anchor: its page, built before, shows there
+		page.openInNewWindow("navto://a1#intro");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, folioView.getScrollX());
+		assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().endsWith("a1/p1.html#intro"));
 	}
 
 	@Test

@@ -60,6 +60,8 @@ public class VideoOverlayView extends BindableOverlayView {
 
         _videoView = new VideoView(context);
         _videoView.setContentDescription(overlay.id);
+        // A tap plays or pauses at once, rather than first taking the focus.
+        _videoView.setFocusableInTouchMode(false);
         _videoView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The last finger of a pinch is no tap.

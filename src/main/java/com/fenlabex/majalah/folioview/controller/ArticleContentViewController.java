@@ -10,6 +10,7 @@ import com.fenlabex.majalah.MainApplication;
 import com.fenlabex.majalah.analytics.AnalyticsFolioController;
 import com.fenlabex.majalah.content.ContentFactory;
 import com.fenlabex.majalah.content.ContentReadyHandler;
+import com.fenlabex.majalah.content.HtmlAssetView;
 import com.fenlabex.majalah.content.IContent;
 import com.fenlabex.majalah.content.MemoryManager;
 import com.fenlabex.majalah.content.delegates.IContentLifecycle;
@@ -157,9 +158,20 @@ public class ArticleContentViewController {
 	}
 
 	/**
-	 * Shows the page of the article's scroll position and has the lifecycle windows recomputed.
+	 * Shows the page of the article's scroll position and has the lifecycle windows recomputed. A
+	 * named anchor set since the content was built goes to the first HTML page, as
+	 * {@link ContentFactory} gives it.
 	 */
 	void updateContent() {
+		String namedAnchor = _article.getAndResetNamedAnchor();
+		for (List<IContent> pageContent : _pageContent) {
+			for (IContent content : pageContent) {
+				if (namedAnchor != null && content instanceof HtmlAssetView) {
+					((HtmlAssetView) content).setNamedAnchor(namedAnchor);
+					namedAnchor = null;
+				}
+			}
+		}
 		_currentPage = getPositionPage(_article, _pages.size());
 		float scale = _scrollView.getScale();
 		_scrollView.finishAnimation();

@@ -7,11 +7,13 @@ import com.fenlabex.majalah.folioview.controller.FolioViewController;
 import com.fenlabex.majalah.folioview.controller.HudViewController;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
  * Interprets the gestures that {@link FolioViewGestureDetector} detects on the reader: a fling, or
- * a drag of at least {@link #SWIPE_DISTANCE} pixels, moves between pages and articles; a single tap
+ * a drag of at least {@link #SWIPE_DISTANCE} pixels, moves between pages and articles while no view
+ * handles the finger ({@link FolioViewGestureDetector#isDpsHandlingPointer()}); a single tap
  * shows or hides the HUD. Pinches are scaled by the page's scroll view; here they only keep a
  * pinch from counting as a swipe or a tap.
  */
@@ -19,6 +21,9 @@ import javax.inject.Singleton;
 public class FolioViewGestureListener extends OnGestureListener.SimpleOnGestureListener
         implements ScaleGestureDetector.OnScaleGestureListener {
     static final int SWIPE_DISTANCE = 100;
+
+    @Inject
+    Provider<FolioViewGestureDetector> _gestureDetector;
 
     private FolioViewController _folioViewController = null;
     private HudViewController _hudViewController = null;
@@ -70,7 +75,7 @@ public class FolioViewGestureListener extends OnGestureListener.SimpleOnGestureL
      * Swipes along the greater of the two movements; positive is towards the next page.
      */
     private boolean swipe(float x, float y) {
-        if (_swiped || _folioViewController == null) {
+        if (_swiped || _folioViewController == null || !_gestureDetector.get().isDpsHandlingPointer()) {
             return false;
         }
         _swiped = true;

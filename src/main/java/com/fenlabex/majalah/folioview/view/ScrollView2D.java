@@ -8,9 +8,13 @@ import android.view.View;
 import android.widget.OverScroller;
 import android.widget.RelativeLayout;
 
+import com.fenlabex.majalah.folioview.gesture.FolioViewGestureDetector;
+
 /**
  * A view that scrolls and scales its single content view in both directions. The content is
- * pageWidth x pagesX by pageHeight x pagesY pixels at scale 1; scrolling is in scaled pixels.
+ * pageWidth x pagesX by pageHeight x pagesY pixels at scale 1; scrolling is in scaled pixels. A
+ * drag that moves the content is this view's, not the reader's: it clears the reader's
+ * {@link FolioViewGestureDetector#isDpsHandlingPointer()}.
  */
 public class ScrollView2D extends RelativeLayout {
     /**
@@ -52,7 +56,7 @@ public class ScrollView2D extends RelativeLayout {
     private boolean _scrollingEnabled = true;
     private boolean _doubletapEnabled = true;
 
-    public ScrollView2D(Context context) {
+    public ScrollView2D(Context context, final FolioViewGestureDetector readerGestureDetector) {
         super(context);
         _scroller = new OverScroller(context);
         _gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -65,7 +69,12 @@ public class ScrollView2D extends RelativeLayout {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (_scrollingEnabled) {
-                    scrollWithinPage(getScrollX() + (int) distanceX, getScrollY() + (int) distanceY);
+                    int x = getScrollX();
+                    int y = getScrollY();
+                    scrollWithinPage(x + (int) distanceX, y + (int) distanceY);
+                    if (x != getScrollX() || y != getScrollY()) {
+                        readerGestureDetector.setDpsHandlingPointer(false);
+                    }
                 }
                 return _scrollingEnabled;
             }

@@ -3,6 +3,7 @@ package com.fenlabex.majalah.utils.factories;
 import android.content.Context;
 
 import com.fenlabex.majalah.folioview.view.ArticleView;
+import com.fenlabex.majalah.folioview.gesture.FolioViewGestureDetector;
 import com.fenlabex.majalah.folioview.view.ScrollView2D;
 
 import javax.inject.Inject;
@@ -14,6 +15,9 @@ import javax.inject.Singleton;
 @Singleton
 public class ViewFactory {
     @Inject
+    FolioViewGestureDetector _gestureDetector;
+
+    @Inject
     public ViewFactory() {}
 
     public ArticleView createArticleView(Context context) {
@@ -21,6 +25,6 @@ public class ViewFactory {
     }
 
     public ScrollView2D createScrollView(Context context) {
-        return new ScrollView2D(context);
+        return new ScrollView2D(context, _gestureDetector);
     }
 }

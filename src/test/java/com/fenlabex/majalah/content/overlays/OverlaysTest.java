@@ -53,8 +53,10 @@ public class OverlaysTest {
 
 		OverlayTests.tap(pan);
 		assertEquals(View.VISIBLE, pan.getContentView().getVisibility());
-		OverlayTests.drag(pan, 200, 100);
-		assertEquals(100, pan.getScrollX());
+		// a drag through the reader pans the shown image, and the reader stays on the article
+		OverlayTests.drag(activity.getWindow().getDecorView(), 110, 10);
+		assertEquals(240, pan.getScrollX());
+		assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getScrollX());
 
 		OverlayTests.drag(pan, 100, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -79,7 +81,8 @@ public class OverlaysTest {
 		ShadowVideoView first = shadowOf((VideoView) content.getChildAt(1));
 		ShadowVideoView second = shadowOf((VideoView) content.getChildAt(2));
 
-		content.getChildAt(1).performClick();
+		// one tap plays the video that does not hold the focus
+		OverlayTests.tap(content.getChildAt(1));
 		assertEquals(ShadowVideoView.START, first.getCurrentVideoState());
 		assertTrue(first.getVideoURIString().endsWith("a1/one.mp4"));
 		content.getChildAt(2).performClick();
