@@ -46,6 +46,7 @@ public class LibraryActivity extends DpsActivity {
 	BackgroundExecutor _executor;
 	@Inject
 	ThreadUtils _threadUtils;
+	private LibraryApiMediator _libraryApiMediator;
 
 	private final Signal.Handler<Boolean> _authenticationChangedHandler = new Signal.Handler<Boolean>() {
 		@Override
@@ -70,7 +71,8 @@ public class LibraryActivity extends DpsActivity {
 
 		WebView webView = (WebView) findViewById(R.id.library_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new LibraryApiMediator(webView), JS_INTERFACE_NAME);
+		_libraryApiMediator = new LibraryApiMediator(webView);
+		webView.addJavascriptInterface(_libraryApiMediator, JS_INTERFACE_NAME);
 		webView.loadUrl(_settingsService.getString(LIBRARY_PAGE));
 
 		if (savedInstanceState == null) {
@@ -86,6 +88,7 @@ public class LibraryActivity extends DpsActivity {
 	@Override
 	protected void onDestroy() {
 		_entitlementService.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
+		_libraryApiMediator.deactivateServices();
 		super.onDestroy();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -159,6 +164,19 @@ public class LibraryActivityTest {
 		settings.findViewById(R.id.settings_storage).performClick();
 		waitFor(() -> settings.getFragmentManager().findFragmentByTag("storageSelector") instanceof StorageSelectorFragment);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ListView locations = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+		waitFor(() -> locations.getAdapter().getCount() > 0);
+		// a mounted volume: the list's locations change on the UI thread, when it is told
+		Object shown = locations.getAdapter().getItem(0);
+		settings.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		// only the broadcast's delivery runs; the refresh then posts its result from the background
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertSame(shown, locations.getAdapter().getItem(0));
+		waitFor(() -> locations.getAdapter().getItem(0) != shown);
 
 		Switch tracking = (Switch) settings.findViewById(R.id.settings_tracking);
 		assertTrue(tracking.isChecked());
@@ -259,6 +277,22 @@ public class LibraryActivityTest {
 		String sentAfterRemove = shadowOf(_webView).getLastLoadedUrl();
 		folio.updateWith(DataTests.key(), descriptor("Unheard"));
 		assertEquals(sentAfterRemove, shadowOf(_webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aClosedLibraryPageGetsNoMoreUpdates() throws Exception {
+		ActivityController<LibraryActivity> closed = Robolectric.buildActivity(LibraryActivity.class).setup();
+		WebView closedWebView = (WebView) closed.get().findViewById(R.id.library_web_view);
+		((LibraryApiMediator) shadowOf(closedWebView).getJavascriptInterface(LibraryActivity.JS_INTERFACE_NAME))
+				.out("[{'event':{'type':'BridgeInitialized','bridgeLocation':'page'}},{'event':{'type':'LibraryAPIReady','version':'1.0','id':'c'}}]");
+		closed.pause().stop().destroy();
+		String sentBefore = shadowOf(closedWebView).getLastLoadedUrl();
+
+		_activity._entitlementService.signIn("reader@example.com", "secret");
+		assertEquals("token-reader", sent(_webView, "_update").getJSONObject(0).getJSONObject("update").getString("token"));
+		((Switch) Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_tracking)).performClick();
+		assertFalse(sent(_webView, "_update").getJSONObject(0).getJSONObject("update").getBoolean("isEnabled"));
+		assertEquals(sentBefore, shadowOf(closedWebView).getLastLoadedUrl());
 	}
 
 	private void call(String path, String data) {

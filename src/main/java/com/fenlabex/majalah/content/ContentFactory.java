@@ -90,10 +90,9 @@ public class ContentFactory {
 												RasterAsset backgroundAsset, 
 												Context context) {
 		
-		// Unlike the raster case, a null background asset is dereferenced here, so PDF tiles need
-		// a raster thumbnail.
-		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), backgroundAsset.uri.toString());
-		AssetView backgroundView = new AssetView(context, backgroundAsset, 
+		// As in the raster case, the background view is optional.
+		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), backgroundAsset == null ? null : backgroundAsset.uri.toString());
+		AssetView backgroundView = backgroundAsset == null ? null : new AssetView(context, backgroundAsset, 
 				_rendererFactory.rendererForAsset(article, backgroundAsset), 
 				ContentType.TILE_BACKGROUND, _signalFactory);
 		AssetView contentView = new AssetView(context, asset, 

@@ -30,6 +30,7 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 	private final boolean _isTrustedContent;
 	private final ActivityLifecycleService _activityLifecycleService;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
+	private ReadingApiMediator _readingApiMediator;
 	/**
 	 * Pauses and resumes the loaded page with the reader activity.
 	 */
@@ -53,7 +54,8 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 		_isTrustedContent = isTrustedContent;
 		_activityLifecycleService = activityLifecycleService;
 		if (_isTrustedContent) {
-			addJavascriptInterface(new ReadingApiMediator(this), READING_API_INTERFACE_NAME);
+			_readingApiMediator = new ReadingApiMediator(this);
+			addJavascriptInterface(_readingApiMediator, READING_API_INTERFACE_NAME);
 		}
 
 		_lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory) {
@@ -65,6 +67,9 @@ public class HtmlAssetView extends DpsAbstractWebView implements IContent {
 					}
 				} else if (getLifecycleState() == LifecycleState.OUTSIDE) {
 					_activityLifecycleService.getResumedChangedSignal().remove(_resumedChangedHandler);
+					if (_readingApiMediator != null) {
+						_readingApiMediator.deactivateServices();
+					}
 					unloadContent();
 				}
 			}

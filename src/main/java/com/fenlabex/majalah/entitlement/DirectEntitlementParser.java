@@ -42,7 +42,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
 				XmlPullParser parser = createParser(inputStream);
 
 				// Top-level element parsing
-				while (parser.next() != XmlPullParser.END_TAG) {
+				while (parser.next() != XmlPullParser.END_DOCUMENT) {
 					if (parser.getEventType() == XmlPullParser.START_TAG) {
 						String name = parser.getName();
 						if (name.equals(RESULT)) {

@@ -147,6 +147,16 @@ public class JsApiMediator {
         sendToBridge(serviceInitArray, "_initialize");
     }
 
+    /**
+     * Deactivates every registered service; called when the page is closed. A page loaded again
+     * activates them again with its ready event.
+     */
+    public void deactivateServices() {
+        for (JsApiService service : _services.values()) {
+            service.deactivate(this);
+        }
+    }
+
     private void processJson(JSONObject jsonObject) throws JSONException {
         JSONObject eventJson = jsonObject.getJSONObject("event");
         String eventType = eventJson.getString("type");

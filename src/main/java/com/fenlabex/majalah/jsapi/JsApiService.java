@@ -53,6 +53,13 @@ public abstract class JsApiService {
     }
 
     /**
+     * Called when the mediator's page is closed: it gets no more updates.
+     */
+    public void deactivate(JsApiMediator mediator) {
+        _mediators.remove(mediator);
+    }
+
+    /**
      * Process the incoming JavaScript event actions.
      */
     public void processAction(JsApiAction action) {

@@ -132,6 +132,18 @@ public class SettingsApi extends JsApiService
         return super.onActivate();
     }
 
+    /**
+     * Each library page has its own settings service, so its handler goes with the page; the next
+     * activation adds it again.
+     */
+    @Override
+    public void deactivate(JsApiMediator mediator)
+    {
+        super.deactivate(mediator);
+        _trackerService.getTrackerEnabledSignal().remove(_changeHandler);
+        _active = false;
+    }
+
     private TrackerService _trackerService;
 
     private Signal.Handler<Boolean> _changeHandler = null;

@@ -82,11 +82,7 @@ public class LoggingService {
     public enum ClientEventErrorType {
         XML_PARSE("xmlParse"),
         JSON_PARSE("jsonParse"),
-        /**
-         * This shares the wire value "jsonParse" with JSON_PARSE, so the server cannot tell the
-         * two apart.
-         */
-        INCOMPLETE_DOWNLOAD("jsonParse"),
+        INCOMPLETE_DOWNLOAD("incompleteDownload"),
 
         ENTITLEMENT("entitlement"),
         FAILURE_RESPONSE("failureResponse"),

@@ -33,6 +33,11 @@ public class DirectEntitlementParserTest {
 		assertEquals(401, response.httpResponseCode);
 		assertEquals("InvalidCredentials", response.errorCode);
 		assertEquals("token-1", response.token);
+
+		// a result element before the token, beside it
+		response = _parser.parseSignInResponse(stream("<result httpResponseCode=\"200\"/><authToken>token-2</authToken>"));
+		assertEquals(200, response.httpResponseCode);
+		assertEquals("token-2", response.token);
 	}
 
 	@Test

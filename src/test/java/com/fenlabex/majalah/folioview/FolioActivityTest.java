@@ -22,6 +22,7 @@ import com.fenlabex.majalah.content.ContentReadyHandler;
 import com.fenlabex.majalah.content.IContent;
 import com.fenlabex.majalah.content.delegates.ContentLifecycleDelegate;
 import com.fenlabex.majalah.content.delegates.IContentLifecycle.ReadyState;
+import com.fenlabex.majalah.content.overlays.OverlayTests;
 import com.fenlabex.majalah.foliomodel.LayoutType;
 import com.fenlabex.majalah.foliomodel.SupportedOrientations;
 import com.fenlabex.majalah.foliomodel.TargetDimension;
@@ -206,6 +207,13 @@ public class FolioActivityTest {
 		assertEquals((int) (2 * 1024 * SCALE), scrollView.getScrollY());
 		assertNull(asset(scrollView, 0, 1).getBitmap());
 		assertNotNull(asset(scrollView, 0, 0).getBitmap());
+	}
+
+	@Test
+	public void aPdfTileWithoutThumbnailShowsItsPageAndViewport() throws Exception {
+		FolioActivity activity = OverlayTests.open(DataTests.graph(), _folder.getRoot(), "<tile type='pdf' src='p.pdf' width='768' height='1024'/>", "");
+		waitFor(() -> articleContent(activity, 0) instanceof ScrollView2D);
+		assertEquals(2, ((ViewGroup) page((ScrollView2D) articleContent(activity, 0), 0).getChildAt(0)).getChildCount());
 	}
 
 	@Test

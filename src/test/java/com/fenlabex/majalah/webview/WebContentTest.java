@@ -55,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.StandInServer;
@@ -175,7 +176,8 @@ public class WebContentTest {
 
 	@Test
 	public void trustedHtmlAnswersTheReadingApiThroughTheWebView() throws Exception {
-		HtmlAssetView tile = htmlTile(OverlayTests.content(OverlayTests.open(_graph, _folder.getRoot(), HTML_TILE, "")));
+		FolioActivity activity = OverlayTests.open(_graph, _folder.getRoot(), HTML_TILE, "");
+		HtmlAssetView tile = htmlTile(OverlayTests.content(activity));
 		ShadowWebView shadow = shadowOf(tile);
 		Folio folio = _graph.get(LibraryModel.class).getFolios().get("f1");
 		ReadingApiMediator bridge = (ReadingApiMediator) shadow.getJavascriptInterface(HtmlAssetView.READING_API_INTERFACE_NAME);
@@ -205,6 +207,11 @@ public class WebContentTest {
 		bridge.out("{'event':{'type':'ReadingAPIActions','actions':[{'action':'call','path':'analyticsService',"
 				+ "'data':{'method':'trackCustomEvent','event':{'analyticsEvent':'customEvent1','variables':{'screenId':'p1'}}}}]}}");
 		DataTests.waitFor(() -> _server.getAnalyticsHits().contains("event=CUSTOM_EVENT1&screenId=p1"));
+
+		// the reader closes: its page is unloaded and hears no more
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+		viewModel.setCurrentFolio(folio);
+		assertEquals("about:blank", shadow.getLastLoadedUrl());
 	}
 
 	@Test

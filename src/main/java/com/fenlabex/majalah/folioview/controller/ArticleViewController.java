@@ -177,8 +177,9 @@ public class ArticleViewController {
 						: NavigationController.ArticleBoundary.FIRST);
 	}
 
-	void displayArticleContent() {
-		// Once created, the content controller is only updated, never rebuilt.
+	synchronized void displayArticleContent() {
+		// Once created, the content controller is only updated, never rebuilt; the lock keeps two
+		// threads from both creating it.
 		if (_contentController != null) {
 			_contentController.updateContent();
 		} else if (_folioViewUtils.getCurrentArticleTiles(_article) != null) {

@@ -131,8 +131,9 @@ public class FolioViewGestureDetector extends GestureDetector {
             // isScaling() while the last up of a pinch is processed still see the pinch as active.
             _handler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            // A cancelled gesture releases the pointer but leaves the scaling state unchanged.
+            // A cancelled gesture releases the pointer and ends any pinch.
             _dpsHandlingPointer = false;
+            _isScaling = false;
         }
         return isHandled;
     }

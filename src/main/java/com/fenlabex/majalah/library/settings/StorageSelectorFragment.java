@@ -68,9 +68,15 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 	public void onCreate(Bundle savedInstanceState)
 		{
 			super.onCreate(savedInstanceState);
-			// The handler is added here and never removed in this class, so the fragment stays
-			// reachable from the signal after it is gone.
+			// The handler is added here and removed in onDestroy.
 			_storageUtils.getStorageChangedSignal().add(_storageChangedHandler);
+		}
+
+	@Override
+	public void onDestroy()
+		{
+			_storageUtils.getStorageChangedSignal().remove(_storageChangedHandler);
+			super.onDestroy();
 		}
 
 	@Override
@@ -135,10 +141,9 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 								  @Override
 								  public void run()
 								  {
-									  // _locations is written on the background thread and read by
-									  // the adapter on the UI thread. Nothing here synchronises
-									  // the two.
-									  _locations = _storageUtils.getLocations();
+									  // _locations is read by the adapter on the UI thread, so the
+									  // result is handed to it there.
+									  final List<StorageLocation> locations = _storageUtils.getLocations();
 									  // The fragment can be detached before the query returns.
 									  // Without this check getActivity() would be null.
 									  if (StorageSelectorFragment.this.isAdded())
@@ -148,6 +153,7 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 																									   @Override
 																									   public void run()
 																									   {
+																										   _locations = locations;
 																										   _storageAdapter.notifyDataSetChanged();
 																									   }
 																								   });

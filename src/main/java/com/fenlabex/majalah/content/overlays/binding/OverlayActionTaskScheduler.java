@@ -6,6 +6,7 @@ import com.fenlabex.majalah.debug.log.DpsLog;
 import com.fenlabex.majalah.debug.log.DpsLogCategory;
 import com.fenlabex.majalah.foliomodel.OnEventOverlayBinding;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -94,7 +95,9 @@ class OverlayActionTaskScheduler {
                 itQueued.remove();
             }
         }
-        Iterator<Runnable> itRunning = this._runningTasks.iterator();
+        // A copy is walked: cancel() runs the completion listener on this thread, which may start
+        // a queued task and so add to _runningTasks.
+        Iterator<Runnable> itRunning = new ArrayList<>(this._runningTasks).iterator();
         while (itRunning.hasNext()) {
             Runnable runnable = itRunning.next();
             Wrapper w = this._runnableToWrapper.get(runnable);
@@ -102,7 +105,7 @@ class OverlayActionTaskScheduler {
                 // The entries are removed before cancel(). The completion listener runs
                 // synchronously on this thread, and its removals then find nothing left to remove.
                 this._runnableToWrapper.remove(runnable);
-                itRunning.remove();
+                this._runningTasks.remove(runnable);
                 w.cancel();
             }
         }
@@ -120,13 +123,13 @@ class OverlayActionTaskScheduler {
                 itQueued.remove();
             }
         }
-        Iterator<Runnable> itRunning = this._runningTasks.iterator();
+        Iterator<Runnable> itRunning = new ArrayList<>(this._runningTasks).iterator();
         while (itRunning.hasNext()) {
             Runnable runnable = itRunning.next();
             Wrapper w = this._runnableToWrapper.get(runnable);
             if (w != null && w.id.equals(id) && w.event == event) {
                 this._runnableToWrapper.remove(runnable);
-                itRunning.remove();
+                this._runningTasks.remove(runnable);
                 w.cancel();
             }
         }

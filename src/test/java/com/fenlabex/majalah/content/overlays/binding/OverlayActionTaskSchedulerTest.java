@@ -74,4 +74,17 @@ public class OverlayActionTaskSchedulerTest {
 		}
 		assertEquals("[after]", _ran.toString());
 	}
+
+	@Test
+	public void cancellingOneOfSeveralRunningTasksStartsTheNextQueued() {
+		OverlayActionTaskScheduler scheduler = scheduler(2, "a x TAP", "b y TAP", "c z TAP", "d w TAP", "e v TAP");
+		scheduler.cancelTasksByIdAndEventType("x", Type.TAP);
+		scheduler.cancelTasksById("y");
+		assertEquals(4, _started.size());
+		// the tasks that end start the queued one
+		for (int i = 0; i < _started.size(); i++) {
+			_started.get(i).run();
+		}
+		assertEquals("[c, d, e]", _ran.toString());
+	}
 }
