@@ -40,8 +40,9 @@ public class AuthenticationApi extends JsApiService {
 	}
 	
 	/**
-	 * Each activation registers new signal handlers. The handlers push updates to JavaScript
-	 * whenever authentication or the token changes.
+	 * Runs on the first activation only (see JsApiService.activate), so the signal handlers are
+	 * registered once. The handlers push updates to JavaScript whenever authentication or the token
+	 * changes.
 	 */
 	@Override
 	public JSONObject onActivate() {

@@ -104,8 +104,8 @@ public class SettingsApi extends JsApiService
     @Override
     public JSONObject onActivate()
     {
-        // A new handler is created and added on each activation. It pushes tracker on/off changes
-        // to the page.
+        // The handler is added when the service activates and removed in deactivate. It pushes
+        // tracker on/off changes to the page.
         _changeHandler = new Signal.Handler<Boolean>()
         {
             @Override
