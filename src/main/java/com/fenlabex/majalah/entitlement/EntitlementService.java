@@ -167,7 +167,7 @@ public class EntitlementService implements AuthenticationProvider {
 	/**
 	 * Dispatches the new token each time it changes.
 	 */
-	public Signal<String> getTokenChangedChangedSignal() {
+	public Signal<String> getTokenChangedSignal() {
 		return _tokenChangedSignal;
 	}
 

@@ -47,7 +47,7 @@ public class SignInTest {
 			EntitlementService service = graph.get(EntitlementService.class);
 			final List<Object> signals = new ArrayList<Object>();
 			service.getAuthenticationChangedSignal().add(signals::add);
-			service.getTokenChangedChangedSignal().add(signals::add);
+			service.getTokenChangedSignal().add(signals::add);
 
 			// version 2, as the settings file says: the credentials are posted
 			DirectEntitlementResponse response = service.signIn("reader@example.com", "secret");
