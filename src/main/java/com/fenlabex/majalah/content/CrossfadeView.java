@@ -46,18 +46,18 @@ public class CrossfadeView extends FrameLayout implements IContent {
 			}
 
 			@Override
-			public void onNear(int contentEye, WindowLocation windowLocation) {
-				super.onNear(contentEye, windowLocation);
+			public void onNear(int pageOffset, WindowLocation windowLocation) {
+				super.onNear(pageOffset, windowLocation);
 				for (AssetView view : _views) {
-					view.getLifecycleDelegate().onNear(contentEye, windowLocation);
+					view.getLifecycleDelegate().onNear(pageOffset, windowLocation);
 				}
 			}
 
 			@Override
-			public void onFar(int contentEye, WindowLocation windowLocation) {
-				super.onFar(contentEye, windowLocation);
+			public void onFar(int pageOffset, WindowLocation windowLocation) {
+				super.onFar(pageOffset, windowLocation);
 				for (AssetView view : _views) {
-					view.getLifecycleDelegate().onFar(contentEye, windowLocation);
+					view.getLifecycleDelegate().onFar(pageOffset, windowLocation);
 				}
 			}
 

@@ -317,16 +317,16 @@ public class LoggingService {
      */
     protected String getKeyValuePairsString(Map<String, String> kvMap)
     {
-        String sb = "";
+        String pairs = "";
         for (Map.Entry<String, String> entry : kvMap.entrySet())
         {
             if (entry.getValue() != null)
-                sb += String.format("%s=%s", entry.getKey(), entry.getValue())+" ";
+                pairs += String.format("%s=%s", entry.getKey(), entry.getValue())+" ";
         }
-        if(!Strings.isNullOrEmpty(sb)){
-            sb = sb.substring(0, sb.length() - 1); //remove the last white space
+        if(!Strings.isNullOrEmpty(pairs)){
+            pairs = pairs.substring(0, pairs.length() - 1); //remove the last white space
         }
 
-        return sb;
+        return pairs;
     }
 }

@@ -56,12 +56,12 @@ public class ContentLifecycleDelegate implements IContentLifecycle {
 	}
 
 	@Override
-	public void onNear(int contentEye, WindowLocation windowLocation) {
+	public void onNear(int pageOffset, WindowLocation windowLocation) {
 		setLifecycleState(LifecycleState.NEAR);
 	}
 
 	@Override
-	public void onFar(int contentEye, WindowLocation windowLocation) {
+	public void onFar(int pageOffset, WindowLocation windowLocation) {
 		setLifecycleState(LifecycleState.FAR);
 	}
 

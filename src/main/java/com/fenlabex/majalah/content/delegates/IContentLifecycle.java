@@ -40,9 +40,9 @@ public interface IContentLifecycle {
 
 	public void onInView();
 
-	public void onNear(int contentEye, WindowLocation windowLocation);
+	public void onNear(int pageOffset, WindowLocation windowLocation);
 
-	public void onFar(int contentEye, WindowLocation windowLocation);
+	public void onFar(int pageOffset, WindowLocation windowLocation);
 
 	public void onOutside();
 

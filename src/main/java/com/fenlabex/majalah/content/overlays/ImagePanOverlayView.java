@@ -125,14 +125,14 @@ public class ImagePanOverlayView implements IOverlayView{
                 _contentView.getLifecycleDelegate().onInView();
             }
 
-            @Override public void onNear(int contentEye, WindowLocation windowLocation) {
-                super.onNear(contentEye, windowLocation);
-                _contentView.getLifecycleDelegate().onNear(contentEye, windowLocation);
+            @Override public void onNear(int pageOffset, WindowLocation windowLocation) {
+                super.onNear(pageOffset, windowLocation);
+                _contentView.getLifecycleDelegate().onNear(pageOffset, windowLocation);
             }
 
-            @Override public void onFar(int contentEye, WindowLocation windowLocation) {
-                super.onFar(contentEye, windowLocation);
-                _contentView.getLifecycleDelegate().onFar(contentEye, windowLocation);
+            @Override public void onFar(int pageOffset, WindowLocation windowLocation) {
+                super.onFar(pageOffset, windowLocation);
+                _contentView.getLifecycleDelegate().onFar(pageOffset, windowLocation);
             }
 
             @Override public void onOutside() {

@@ -277,7 +277,7 @@ public class ArticleContentViewController {
 
 	private void setPageLifecycle(int page, LifecycleState state, WindowLocation windowLocation) {
 		LifecycleState previous = _pageStates.set(page, state);
-		int contentEye = page - _currentPage;
+		int pageOffset = page - _currentPage;
 		for (IContent content : _pageContent.get(page)) {
 			IContentLifecycle lifecycle = content.getLifecycleDelegate();
 			switch (state) {
@@ -285,10 +285,10 @@ public class ArticleContentViewController {
 					lifecycle.onInView();
 					break;
 				case NEAR:
-					lifecycle.onNear(contentEye, windowLocation);
+					lifecycle.onNear(pageOffset, windowLocation);
 					break;
 				case FAR:
-					lifecycle.onFar(contentEye, windowLocation);
+					lifecycle.onFar(pageOffset, windowLocation);
 					break;
 				default:
 					if (previous == LifecycleState.FAR) {

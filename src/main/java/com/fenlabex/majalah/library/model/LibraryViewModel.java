@@ -230,10 +230,10 @@ public class LibraryViewModel {
 
   private final Signal.Handler<List<Operation<?>>> _operationAddedHandler = new Signal.Handler<List<Operation<?>>>() {
     @Override
-    public void onDispatch(List<Operation<?>> typedPropertyChanges) {
+    public void onDispatch(List<Operation<?>> addedOperations) {
       // Only the first element of the dispatched list is examined; other operations added in the
       // same dispatch get no handler.
-      Operation<?> operation = typedPropertyChanges.get(0);
+      Operation<?> operation = addedOperations.get(0);
       if (operation != null) {
         if (operation instanceof FolioDownload) {
           FolioDownload folioDownloadOperation = (FolioDownload) operation;

@@ -135,22 +135,22 @@ public class DownloadProgress
     * Allows child classes to override the fields of a referenced
     * {@link DownloadProgress} with the given parameters.
     * 
-    * @param source The {@link DownloadProgress} to update
+    * @param target The {@link DownloadProgress} to update
     * @param totalBytes The total number of bytes to override
     * @param downloadedBytes The downloaded bytes to override
     * @param extractionBytes The extraction bytes to override
     * @param validatedBytes The validated bytes to override
     */
-   protected void override(DownloadProgress source, Long totalBytes, Long downloadedBytes,
+   protected void override(DownloadProgress target, Long totalBytes, Long downloadedBytes,
          Long extractionBytes, Long validatedBytes)
    {
-      // The values are written into source, not into this object. A null argument keeps this
+      // The values are written into target, not into this object. A null argument keeps this
       // instance's current value for that field, so override(p, null, 5L, null, null) copies this
       // object's totals into p except for the downloaded count, which becomes 5.
-      source._totalBytes = (totalBytes != null) ? totalBytes : _totalBytes;
-      source._bytesDownloaded = (downloadedBytes != null) ? downloadedBytes : _bytesDownloaded;
-      source._bytesValidated = (validatedBytes != null) ? validatedBytes : _bytesValidated;
-      source._bytesExtracted = (extractionBytes != null) ? extractionBytes : _bytesExtracted;
+      target._totalBytes = (totalBytes != null) ? totalBytes : _totalBytes;
+      target._bytesDownloaded = (downloadedBytes != null) ? downloadedBytes : _bytesDownloaded;
+      target._bytesValidated = (validatedBytes != null) ? validatedBytes : _bytesValidated;
+      target._bytesExtracted = (extractionBytes != null) ? extractionBytes : _bytesExtracted;
    }
 
 }

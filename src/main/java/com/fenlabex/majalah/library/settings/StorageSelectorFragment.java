@@ -112,9 +112,9 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 	 * compared with the selected id.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 		{
-			StorageLocation location = (StorageLocation) _storageAdapter.getItem(i);
+			StorageLocation location = (StorageLocation) _storageAdapter.getItem(position);
 			if (location.isInternal())
 			{
 				_storageUtils.setSelectedLocationVolumeId(null);
@@ -167,7 +167,7 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 	BaseAdapter _storageAdapter = new BaseAdapter()
 								{
 									@Override
-									public View getView(int i, View view, ViewGroup viewGroup)
+									public View getView(int position, View view, ViewGroup viewGroup)
 											{
 												ViewHolder holder;
 												// Recycled rows reuse their ViewHolder from the tag,
@@ -188,7 +188,7 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 													holder = (ViewHolder) view.getTag();
 												}
 
-												StorageLocation location = (StorageLocation) getItem(i);
+												StorageLocation location = (StorageLocation) getItem(position);
 												if (location.isInternal())
 												{
 													holder.titleView.setText(R.string.phone_memory_title);
@@ -231,17 +231,17 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 											}
 
 									@Override
-									public long getItemId(int i)
+									public long getItemId(int position)
 											{
 												// The position doubles as the id, and this adapter
 												// declares no stable ids.
-												return i;
+												return position;
 											}
 
 									@Override
-									public Object getItem(int i)
+									public Object getItem(int position)
 											{
-												return _locations.get(i);
+												return _locations.get(position);
 									}
 
 									  @Override

@@ -40,10 +40,10 @@ class OverlayActionTaskScheduler {
         final String id;
         final Runnable runnable;
 
-        QueuedRunnable(Runnable runnable2, String id2, OnEventOverlayBinding.Type event2) {
-            this.runnable = runnable2;
-            this.id = id2;
-            this.event = event2;
+        QueuedRunnable(Runnable runnable, String id, OnEventOverlayBinding.Type event) {
+            this.runnable = runnable;
+            this.id = id;
+            this.event = event;
         }
     }
 
@@ -52,10 +52,10 @@ class OverlayActionTaskScheduler {
         final String id;
         final ListenableFutureTask<Void> task;
 
-        Wrapper(ListenableFutureTask<Void> task2, String id2, OnEventOverlayBinding.Type event2) {
-            this.task = task2;
-            this.id = id2;
-            this.event = event2;
+        Wrapper(ListenableFutureTask<Void> task, String id, OnEventOverlayBinding.Type event) {
+            this.task = task;
+            this.id = id;
+            this.event = event;
         }
 
         void cancel() {
