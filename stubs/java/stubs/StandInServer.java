@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +64,7 @@ public class StandInServer {
 				_handle(exchange);
 			} catch (Exception e) {
 				e.printStackTrace();
-				_answer(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+				_answer(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 			} finally {
 				exchange.close();
 			}
@@ -106,7 +107,7 @@ public class StandInServer {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> parameters = _parameters(exchange.getRequestURI().getRawQuery());
 		if (path.equals("/fulfillment/catalog")) {
-			_answer(exchange, 200, XML, Files.readAllBytes(new File(_data, "catalog.xml").toPath()));
+			_answer(exchange, HttpURLConnection.HTTP_OK, XML, Files.readAllBytes(new File(_data, "catalog.xml").toPath()));
 		} else if (path.startsWith("/fulfillment/folios/")) {
 			_answerArchive(exchange, path.substring("/fulfillment/folios/".length()), parameters.get("authToken"));
 		} else if (path.equals("/entitlement/SignInWithCredentials")) {
@@ -118,16 +119,16 @@ public class StandInServer {
 				String[] entitlement = user[i].split("=");
 				xml.append("<entitlement productId=\"").append(entitlement[0]).append("\" type=\"").append(entitlement[1]).append("\"/>");
 			}
-			_answer(exchange, user == null ? 401 : 200, XML, xml.append("</entitlements>").toString().getBytes(StandardCharsets.UTF_8));
+			_answer(exchange, user == null ? HttpURLConnection.HTTP_UNAUTHORIZED : HttpURLConnection.HTTP_OK, XML, xml.append("</entitlements>").toString().getBytes(StandardCharsets.UTF_8));
 		} else if (path.equals("/library/index.html")) {
-			_answer(exchange, 200, "text/html", Files.readAllBytes(new File(_data, "library/index.html").toPath()));
+			_answer(exchange, HttpURLConnection.HTTP_OK, "text/html", Files.readAllBytes(new File(_data, "library/index.html").toPath()));
 		} else if (path.equals("/loggingservice/logClientEvent") || path.equals("/analytics/hit")) {
 			String query = exchange.getRequestURI().getQuery();
 			(path.startsWith("/logging") ? _loggedEvents : _analyticsHits).add(query);
 			System.out.println(path + "?" + query);
-			_answer(exchange, 200, XML, new byte[0]);
+			_answer(exchange, HttpURLConnection.HTTP_OK, XML, new byte[0]);
 		} else {
-			_answer(exchange, 404, XML, new byte[0]);
+			_answer(exchange, HttpURLConnection.HTTP_NOT_FOUND, XML, new byte[0]);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class StandInServer {
 			}
 		}
 		if (folio == null || !folder.isDirectory()) {
-			_answer(exchange, 404, XML, new byte[0]);
+			_answer(exchange, HttpURLConnection.HTTP_NOT_FOUND, XML, new byte[0]);
 			return;
 		}
 		if (!Boolean.parseBoolean(folio.getAttribute("free"))) {
@@ -151,7 +152,7 @@ public class StandInServer {
 				entitled |= user[i].startsWith(folio.getAttribute("productId") + "=");
 			}
 			if (!entitled) {
-				_answer(exchange, 403, XML, new byte[0]);
+				_answer(exchange, HttpURLConnection.HTTP_FORBIDDEN, XML, new byte[0]);
 				return;
 			}
 		}
@@ -163,7 +164,7 @@ public class StandInServer {
 				out.closeEntry();
 			}
 		}
-		_answer(exchange, 200, "application/zip", zip.toByteArray());
+		_answer(exchange, HttpURLConnection.HTTP_OK, "application/zip", zip.toByteArray());
 	}
 
 	private void _answerSignIn(HttpExchange exchange, Map<String, String> parameters) throws Exception {
@@ -178,7 +179,7 @@ public class StandInServer {
 		String result = user != null && user[1].equals(password)
 				? "<result httpResponseCode=\"200\"><authToken>" + user[2] + "</authToken></result>"
 				: "<result httpResponseCode=\"401\" errorCode=\"InvalidCredentials\"/>";
-		_answer(exchange, 200, XML, result.getBytes(StandardCharsets.UTF_8));
+		_answer(exchange, HttpURLConnection.HTTP_OK, XML, result.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -19,6 +19,7 @@ import dagger.ObjectGraph;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -52,7 +53,7 @@ public class MainApplicationTest {
 				request[0] = exchange.getRequestURI().getQuery();
 				request[1] = new String(ByteStreams.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8);
 				byte[] answer = "<result httpResponseCode=\"200\"><authToken>token-1</authToken></result>".getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, answer.length);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, answer.length);
 				exchange.getResponseBody().write(answer);
 				exchange.close();
 			}

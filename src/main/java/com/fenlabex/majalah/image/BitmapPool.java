@@ -1,6 +1,7 @@
 package com.fenlabex.majalah.image;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -30,7 +31,7 @@ public class BitmapPool {
 			Bitmap bitmap = i.next();
 			if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
 				i.remove();
-				bitmap.eraseColor(0);
+				bitmap.eraseColor(Color.TRANSPARENT);
 				return bitmap;
 			}
 		}

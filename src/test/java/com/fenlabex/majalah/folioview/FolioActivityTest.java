@@ -147,8 +147,8 @@ public class FolioActivityTest {
 
 	private static void pinch(FolioActivity activity, float fromSpan, float toSpan) {
 		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << 8), MotionEvent.ACTION_UP };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP };
 		for (int i = 0; i < actions.length; i++) {
 			int pointers = i == 0 || i == actions.length - 1 ? 1 : 2;
 			float span = i < 2 ? fromSpan : i > 4 ? toSpan : fromSpan + (toSpan - fromSpan) * (i - 1) / 3;

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.fenlabex.majalah.MainApplication;
+import com.fenlabex.majalah.R;
 import com.fenlabex.majalah.content.MemoryManager;
 import com.fenlabex.majalah.content.delegates.IContentLifecycle;
 import com.fenlabex.majalah.debug.log.DpsLog;
@@ -153,7 +154,7 @@ public class ArticleViewController {
 				// just show the article info placeholder
 				LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Inflates the article info placeholder shown until the manifest is loaded.
-				_articleInfoView = (ArticleInfoView) inflater.inflate(2130903053, null);
+				_articleInfoView = (ArticleInfoView) inflater.inflate(R.layout.article_info_view, null);
 				_articleInfoView.setArticle(_article);
 				_articleView.addView(_articleInfoView);
 			}

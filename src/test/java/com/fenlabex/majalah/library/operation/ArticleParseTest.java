@@ -23,6 +23,7 @@ import dagger.ObjectGraph;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +106,7 @@ public class ArticleParseTest {
 				synchronized (events) {
 					events.add(exchange.getRequestURI().getQuery());
 				}
-				exchange.sendResponseHeaders(200, -1);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, -1);
 				exchange.close();
 			}
 		});
