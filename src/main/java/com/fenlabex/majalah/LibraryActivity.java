@@ -69,7 +69,7 @@ public class LibraryActivity extends DpsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.library_activity);
 
-		WebView webView = (WebView) findViewById(R.id.library_web_view);
+		WebView webView = findViewById(R.id.library_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		_libraryApiMediator = new LibraryApiMediator(webView);
 		webView.addJavascriptInterface(_libraryApiMediator, JS_INTERFACE_NAME);
@@ -132,7 +132,7 @@ public class LibraryActivity extends DpsActivity {
 	 */
 	public void showAuthentication() {
 		final View view = getLayoutInflater().inflate(R.layout.sign_in_dialog, null);
-		final TextView errorView = (TextView) view.findViewById(R.id.sign_in_error);
+		final TextView errorView = view.findViewById(R.id.sign_in_error);
 		final AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.menu_sign_in)
 				.setView(view)

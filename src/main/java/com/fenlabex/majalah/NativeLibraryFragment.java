@@ -99,7 +99,7 @@ public class NativeLibraryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.native_library_fragment, container, false);
-		ListView list = (ListView) view.findViewById(R.id.library_list);
+		ListView list = view.findViewById(R.id.library_list);
 		list.setAdapter(_adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -119,7 +119,7 @@ public class NativeLibraryFragment extends Fragment {
 				return true;
 			}
 		});
-		EditText filter = (EditText) view.findViewById(R.id.library_filter);
+		EditText filter = view.findViewById(R.id.library_filter);
 		filter.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence text, int start, int count, int after) {

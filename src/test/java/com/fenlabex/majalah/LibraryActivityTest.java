@@ -74,7 +74,7 @@ public class LibraryActivityTest {
 		_server = LibraryTests.standIn();
 		_activity = LibraryTests.startLibrary();
 		_fragment = (NativeLibraryFragment) _activity.getFragmentManager().findFragmentById(R.id.library_fragment_container);
-		_webView = (WebView) _activity.findViewById(R.id.library_web_view);
+		_webView = _activity.findViewById(R.id.library_web_view);
 		// the page that the shipped settings name, with the mediator as its interface
 		assertEquals("http://127.0.0.1:8089/library/index.html", shadowOf(_webView).getLastLoadedUrl());
 		_mediator = (LibraryApiMediator) shadowOf(_webView).getJavascriptInterface(LibraryActivity.JS_INTERFACE_NAME);
@@ -109,7 +109,7 @@ public class LibraryActivityTest {
 
 	@Test
 	public void folioActionsDownloadReadAndArchive() throws Exception {
-		ListView list = (ListView) _activity.findViewById(R.id.library_list);
+		ListView list = _activity.findViewById(R.id.library_list);
 		Folio folio = (Folio) list.getAdapter().getItem(1);
 		list.performItemClick(null, 1, 1);
 		waitFor(() -> rows(_activity).get(1).equals("Majalah 2 | Read"));
@@ -128,7 +128,7 @@ public class LibraryActivityTest {
 	public void signInRefusesEmptyAndWrongCredentialsThenOffersSignOut() throws Exception {
 		shadowOf(_activity).clickMenuItem(R.id.menu_sign_in);
 		final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		final TextView error = (TextView) dialog.findViewById(R.id.sign_in_error);
+		final TextView error = dialog.findViewById(R.id.sign_in_error);
 		((EditText) dialog.findViewById(R.id.sign_in_user)).setText("reader@example.com");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// refused at once, before any request
@@ -178,7 +178,7 @@ public class LibraryActivityTest {
 		assertSame(shown, locations.getAdapter().getItem(0));
 		waitFor(() -> locations.getAdapter().getItem(0) != shown);
 
-		Switch tracking = (Switch) settings.findViewById(R.id.settings_tracking);
+		Switch tracking = settings.findViewById(R.id.settings_tracking);
 		assertTrue(tracking.isChecked());
 		tracking.performClick();
 		// the choice is kept: the next settings screen shows tracking off

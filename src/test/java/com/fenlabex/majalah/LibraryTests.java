@@ -70,7 +70,7 @@ final class LibraryTests {
 	 * The rows of the library list as "title and number | status".
 	 */
 	static List<String> rows(LibraryActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.library_list);
+		ListView list = activity.findViewById(R.id.library_list);
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {

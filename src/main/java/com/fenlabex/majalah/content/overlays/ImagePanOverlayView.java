@@ -171,15 +171,15 @@ public class ImagePanOverlayView implements IOverlayView{
 
         // Calculate the zoom scales for the inner image. The min should fill the space of the
         // overlay; no scale goes above 1.
-        final float minZoomScaleX = overlayWidth / (float)asset.size.width;
-        final float minZoomScaleY = overlayHeight / (float)asset.size.height;
+        final float minZoomScaleX = overlayWidth / asset.size.width;
+        final float minZoomScaleY = overlayHeight / asset.size.height;
         // The larger ratio makes the image cover the overlay on both axes; e.g. a 500x400 overlay
         // on a 1000x1000 asset gives max(0.5, 0.4) = 0.5.
         final float minZoomScale = Math.max(minZoomScaleX, minZoomScaleY);
         // Capped at 1, so an asset smaller than the overlay is never scaled up.
         final float initialZoomScale = Math.min(minZoomScale, 1f);
-        final float maxZoomScaleX = overlayWidth / (float)initialViewport.width();
-        final float maxZoomScaleY = overlayHeight / (float)initialViewport.height();
+        final float maxZoomScaleX = overlayWidth / initialViewport.width();
+        final float maxZoomScaleY = overlayHeight / initialViewport.height();
         // Zooming in until the initial viewport fills the overlay, kept between the initial scale
         // and 1; e.g. a 500x400 overlay and a 1000x800 viewport give 0.5.
         final float maxZoomScale = Math.min(Math.max(Math.max(maxZoomScaleX, maxZoomScaleY), initialZoomScale), 1f);

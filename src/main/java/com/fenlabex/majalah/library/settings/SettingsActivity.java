@@ -31,7 +31,7 @@ public class SettingsActivity extends DpsActivity {
 			}
 		});
 
-		Switch tracking = (Switch) findViewById(R.id.settings_tracking);
+		Switch tracking = findViewById(R.id.settings_tracking);
 		tracking.setChecked(_trackerService.getTrackerEnabled());
 		tracking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -177,9 +177,9 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 													view =
 														LayoutInflater.from(StorageSelectorFragment.this.getActivity()).inflate(R.layout.storage_locations_listview_cell, viewGroup, false);
 													holder = new ViewHolder();
-													holder.titleView = (TextView) view.findViewById(R.id.titleTextView);
-													holder.sizeView = (TextView) view.findViewById(R.id.sizeTextView);
-													holder.radioButton = (RadioButton) view.findViewById(R.id.choiceRadioButton);
+													holder.titleView = view.findViewById(R.id.titleTextView);
+													holder.sizeView = view.findViewById(R.id.sizeTextView);
+													holder.radioButton = view.findViewById(R.id.choiceRadioButton);
 
 													view.setTag(holder);
 												}
