@@ -79,10 +79,8 @@ public class ContentFactory {
 				ContentType.TILE_FOREGROUND, _signalFactory);
 		
 		// No viewport view is given for raster content, unlike the PDF case.
-		CrossfadeView crossfadeView = new CrossfadeView(context, ContentType.TILE_BACKGROUND, 
+		return new CrossfadeView(context, ContentType.TILE_BACKGROUND, 
 				backgroundView, contentView, null, _signalFactory, -1);
-		
-		return crossfadeView;
 	}
 	
 	private CrossfadeView contentForPdfAsset(Article article, 
@@ -105,10 +103,8 @@ public class ContentFactory {
 				_rendererFactory.rendererForPdfAsset(article, asset, false, true), 
 				ContentType.TILE_VIEWPORT, _signalFactory);
 		
-		CrossfadeView crossfadeView = new CrossfadeView(context, ContentType.TILE_BACKGROUND, 
+		return new CrossfadeView(context, ContentType.TILE_BACKGROUND, 
 				backgroundView, contentView, viewportView, _signalFactory, -1);
-		
-		return crossfadeView;
 	}
 	
 	

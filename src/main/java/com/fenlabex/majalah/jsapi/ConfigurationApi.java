@@ -104,8 +104,7 @@ public class ConfigurationApi extends JsApiService {
     	boolean canOpen = false;
     	
     	try {
-        	Uri u = Uri.parse(uri);
-        	canOpen = _externalIntentHandler.canHandleUri(u);
+        	canOpen = _externalIntentHandler.canHandleUri(Uri.parse(uri));
     	}
     	catch (Exception e) {
     		canOpen = false;

@@ -237,8 +237,7 @@ public class LoggingService {
                 queryParameters.add(new BasicNameValuePair("data", data));
             try
             {
-                String serviceUrlString = UriUtils.combinePathParts(baseUrl, "/logClientEvent");
-                connection = _httpUtils.createConnection(serviceUrlString, queryParameters);
+                connection = _httpUtils.createConnection(UriUtils.combinePathParts(baseUrl, "/logClientEvent"), queryParameters);
                 if (connection != null)
                 {
                     // Perform request

@@ -92,10 +92,9 @@ public class ImagePanOverlayView implements IOverlayView{
         }
 
         if (asset instanceof RasterAsset) {
-            final AssetView assetView = new AssetView(context, asset,
+            _contentView = new AssetView(context, asset,
                     _rendererFactory.rendererForAsset(article, asset), LoadPriority.ContentType.OVERLAY,
                     signalFactory);
-            _contentView = assetView;
         } else if (asset instanceof PdfAsset) {
             // A PDF asset gets two views: a poster from the plain renderer, crossfaded in 200 ms
             // to the viewport renderer's view.

@@ -194,8 +194,7 @@ public class ArticleViewController {
 				}
 				_contentController = _controllerFactory.createArticleContentController(_article, _context,
 						_distanceFromFocusArticle, _visibleToUser, _scale, _scaleHtmlArticlesToFillDimension);
-				View contents = _contentController.getView();
-				_articleView.addView(contents);
+				_articleView.addView(_contentController.getView());
 			}
 		}
 	}

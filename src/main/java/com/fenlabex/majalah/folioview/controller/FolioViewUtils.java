@@ -71,8 +71,7 @@ public class FolioViewUtils {
     }
 
     public Orientation getArticleOrientation(Article article) {
-        final Folio folio = article.getFolio();
-        return getCurrentFolioOrientation(folio);
+        return getCurrentFolioOrientation(article.getFolio());
     }
 
     public boolean articleIsPortrait(Article article) {
@@ -94,8 +93,7 @@ public class FolioViewUtils {
     }
 
     public List<Tile> getCurrentArticleTiles(Article article) {
-        boolean articleIsPortrait = articleIsPortrait(article);
-        return articleIsPortrait ? article.getPortraitTiles() : article.getLandscapeTiles();
+        return articleIsPortrait(article) ? article.getPortraitTiles() : article.getLandscapeTiles();
     }
 
     /**
@@ -126,13 +124,11 @@ public class FolioViewUtils {
     }
 
     public LayoutType getCurrentArticleLayoutPolicy(Article article) {
-        boolean articleIsPortrait = articleIsPortrait(article);
-        return articleIsPortrait ? article.getPortraitLayoutPolicy() : article.getLandscapeLayoutPolicy();
+        return articleIsPortrait(article) ? article.getPortraitLayoutPolicy() : article.getLandscapeLayoutPolicy();
     }
 
     public boolean isCurrentArticleSmoothscrolling(Article article) {
-        boolean articleIsPortrait = articleIsPortrait(article);
-        return articleIsPortrait ? article.isPortraitSmoothscrolling() : article.isLandscapeSmoothscrolling();
+        return articleIsPortrait(article) ? article.isPortraitSmoothscrolling() : article.isLandscapeSmoothscrolling();
     }
 
     /**

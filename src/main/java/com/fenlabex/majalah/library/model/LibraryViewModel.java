@@ -236,11 +236,9 @@ public class LibraryViewModel {
       Operation<?> operation = addedOperations.get(0);
       if (operation != null) {
         if (operation instanceof FolioDownload) {
-          FolioDownload folioDownloadOperation = (FolioDownload) operation;
-          folioDownloadOperation.getRemovedSignal().add(_folioDownloadDoneHandler);
+          ((FolioDownload) operation).getRemovedSignal().add(_folioDownloadDoneHandler);
         } else if (operation instanceof FolioArchive) {
-          FolioArchive folioArchive = (FolioArchive) operation;
-          folioArchive.getRemovedSignal().add(_folioArchiveDoneHandler);
+          ((FolioArchive) operation).getRemovedSignal().add(_folioArchiveDoneHandler);
         }
       }
     }

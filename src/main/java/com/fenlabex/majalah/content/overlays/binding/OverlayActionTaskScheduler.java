@@ -165,7 +165,6 @@ class OverlayActionTaskScheduler {
 
     // The listener fires on completion or cancellation and frees the slot for the next queued task.
     private synchronized Wrapper wrap(final Runnable runnable, final String id, final OnEventOverlayBinding.Type event) {
-        Wrapper wrapper;
         // The null result fits the Void type of the task.
         ListenableFutureTask<Void> task = ListenableFutureTask.create(runnable, null);
         task.addListener(new Runnable() {
@@ -174,8 +173,7 @@ class OverlayActionTaskScheduler {
                 OverlayActionTaskScheduler.this.onTaskComplete(runnable, id);
             }
         }, MoreExecutors.directExecutor());
-        wrapper = new Wrapper(task, id, event);
-        return wrapper;
+        return new Wrapper(task, id, event);
     }
 
     private synchronized void runNextTask() {
