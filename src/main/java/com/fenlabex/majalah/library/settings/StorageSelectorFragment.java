@@ -130,8 +130,6 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 			dismiss();
 		}
 
-	// Implement private UI refresh methods
-
 	private void refreshUi()
 		{
 			// Querying locations may touch the file system, so it runs off the UI thread. Only the
@@ -161,8 +159,6 @@ public class StorageSelectorFragment extends DialogFragment implements AdapterVi
 								  }
 							  });
 		}
-
-	// Implement storage adapter and static classes
 
 	BaseAdapter _storageAdapter = new BaseAdapter()
 								{
