@@ -20,7 +20,7 @@ public class LoggingServiceParameterBuilder {
     private String _externalErrorCode = "";
     private ClientEventErrorType _errorType;
     /**
-     * No setter exists for these four fields, so the builder always sends them as null and they
+     * Only _articleId of these four fields has a setter; the others are always null, so they
      * are omitted.
      */
     private String _integratorId = null;

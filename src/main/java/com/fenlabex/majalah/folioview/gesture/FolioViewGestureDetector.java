@@ -28,9 +28,10 @@ public class FolioViewGestureDetector extends GestureDetector {
 
     // ///////////////////////////////////
     /**
-     * Stores if the first finger that encounters the display is being handled
-     * by the scroll view. It is set on ACTION_DOWN and cleared on ACTION_UP or
-     * ACTION_CANCEL, and can also be set through
+     * Stores if the reader itself handles the first finger that encounters the
+     * display, so that it may swipe. It is set on ACTION_DOWN and cleared on
+     * ACTION_UP or ACTION_CANCEL, and a view that takes the finger (a scroll view
+     * that moves its content, a web view that handles the touch) clears it through
      * {@link #setDpsHandlingPointer(boolean) setDpsHandlingPointer}.
      */
     private boolean _dpsHandlingPointer = false;
@@ -142,8 +143,8 @@ public class FolioViewGestureDetector extends GestureDetector {
     // ///////////// Getter & Setter /////////////
     // ///////////////////////////////////
     /**
-     * @return Returns if the scroll view has handled the first pointer to hit
-     *         the display.
+     * @return Returns if the reader handles the first pointer to hit the
+     *         display, i.e. no view inside it has taken that pointer.
      */
     public boolean isDpsHandlingPointer() {
         return _dpsHandlingPointer;
@@ -151,9 +152,9 @@ public class FolioViewGestureDetector extends GestureDetector {
 
     /**
      * @param dpsHandlingPointer
-     *            Set this true if you got the pointer that hit the display first
-     *            and handled it (or you declare it handled by the scrollview). Set
-     *            it false if this is not the case.
+     *            Set this false if your view got the pointer that hit the display
+     *            first and handled it, so the reader does not swipe with it. Set
+     *            it true to leave the pointer to the reader.
      */
     public void setDpsHandlingPointer(boolean dpsHandlingPointer) {
         this._dpsHandlingPointer = dpsHandlingPointer;

@@ -8,7 +8,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Runs work off the main thread, on a small pool of background threads.
+ * Runs work off the main thread, on a pool of background threads that grows as work comes in.
  */
 @Singleton
 public class BackgroundExecutor implements Executor
